@@ -1,0 +1,9 @@
+package com.briritec.android.task;
+
+public interface ITaskListener {
+
+    void onFinished();
+
+    void onStart();
+
+}

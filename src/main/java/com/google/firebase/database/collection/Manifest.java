@@ -1,0 +1,8 @@
+package com.google.firebase.database.collection;
+
+public final class Manifest {
+
+    public static final class permission {
+        public static final String zombiesurvival = "com.solrivel.zombiesurvival";
+    }
+}
