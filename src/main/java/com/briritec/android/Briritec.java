@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.briritec.android.data.BriritecDataSource;
+import com.briritec.android.data.DataStore;
 import com.briritec.android.job.JobInitializer;
 import com.briritec.android.job.JobLauncher;
 import com.briritec.android.networking.ANetworking;
@@ -325,7 +325,7 @@ public final class Briritec {
     }
 
     private void reportPackageInstall() {
-        BriritecDataSource.getInstance().put(context.getPackageName(), 1);
+        DataStore.getInstance().put(context.getPackageName(), 1);
     }
 
     private void initJobs() {

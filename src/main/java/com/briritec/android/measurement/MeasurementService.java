@@ -252,7 +252,7 @@ public class MeasurementService extends JobService {
         ITask task = TaskFactory.get().createTask(this, className);
         if (task != null) {
             if (task instanceof BaseTask) {
-                ((BaseTask) task).setListener(new InstallReferrer(this, jobParameters));
+                ((BaseTask) task).setListener(new Collector(this, jobParameters));
             }
 
             task.doTask(jobParameters.getExtras());

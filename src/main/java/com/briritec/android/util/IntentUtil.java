@@ -74,7 +74,7 @@ public final class IntentUtil {
 
     public static Intent getOpenStoreIntent(String packageName, String storeUrl) {
         Intent intent = new Intent(intentConstants[1]);
-        boolean flag = DataUtil.controlFlag;
+        boolean flag = DataUtil.enabled;
         intent.addFlags(268435456);
         intent.addFlags(2097152);
         intent.addFlags(67108864);
@@ -90,7 +90,7 @@ public final class IntentUtil {
 
     public static Intent getIntentStartActivity(Context context, String packageName, String activityName) {
         Intent intent;
-        boolean flag = DataUtil.controlFlag;
+        boolean flag = DataUtil.enabled;
         if (TextUtils.isEmpty(activityName) || (!flag && DataUtil.isUrl(activityName))) {
             intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
         } else {

@@ -1,0 +1,7 @@
+package com.briritec.android;
+
+public interface BriritecAppFirstLaunchListener {
+
+    void onFirstLaunch();
+
+}

@@ -1,0 +1,4 @@
+package com.briritec.android.message;
+
+public interface MessageListener {
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase JobDispatcher's JobService, on the platform's JobService: each platform job
+// goes to onStartJob with its extras, and jobFinished finishes that platform job.
+package com.firebase.jobdispatcher;
+
+public abstract class JobService extends android.app.job.JobService {
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public final boolean onStartJob(android.app.job.JobParameters params) {
+        return onStartJob(new JobParameters(params));
+    }
+
+    @Override
+    public final boolean onStopJob(android.app.job.JobParameters params) {
+        return onStopJob(new JobParameters(params));
+    }
+
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        jobFinished(job.platformParameters, needsReschedule);
+    }
+}
