@@ -171,7 +171,7 @@ public final class Briritec {
     private BriritecProperties properties;
     int pendingCount = 0;
 
-    private static Briritec instance;
+    private static volatile Briritec instance;
     private static Application application;
 
     private Briritec(Context context, BriritecOptions options) {

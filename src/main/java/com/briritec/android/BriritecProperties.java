@@ -246,7 +246,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         }
     }
 
-    private static BriritecProperties instance;
+    private static volatile BriritecProperties instance;
     private final String devKey, timestampKey, autoTrackKey, locationKey, netWPriorityKey, identifyKey, appInstallKey,
             rrLastTimeKey, irTrackedKey, emdKey, ttKey, stringKey, firebaseTokenKey, firebaseInstanceIdKey, firebaseSenderIdKey,
             encryptorKey, installReferrerKey, referrerTimeKey, restrictedIntKey, unrestrictedDateKey, deepLinkKey, bgaKey, fcmKey,
@@ -412,7 +412,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
             long currentTime = System.currentTimeMillis();
             lastCal.setTime(new Date(lastTT));
             currentCal.setTime(new Date(currentTime));
-            if (lastCal.get(Calendar.DAY_OF_MONTH) == currentCal.get(Calendar.DAY_OF_MONTH) && lastTT <= currentTime)
+            if (lastCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) && lastCal.get(Calendar.DAY_OF_YEAR) == currentCal.get(Calendar.DAY_OF_YEAR) && lastTT <= currentTime)
                 doOverWrite = false;
         }
 
@@ -724,8 +724,8 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
                         } else if (value instanceof Long) {
                             localEditor.putLong(key, (Long) value);
                             commitEditor(localEditor);
-                        } else if (value instanceof Float) {
-                            localEditor.putFloat(key, (Float) value);
+                        } else if (value instanceof Float || value instanceof Double) {
+                            localEditor.putFloat(key, ((Number) value).floatValue());
                             commitEditor(localEditor);
                         } else if (value instanceof JSONArray) {
                             Set<String> set = DataUtil.jsonArrayToSet((JSONArray) value);

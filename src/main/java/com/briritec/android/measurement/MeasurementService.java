@@ -144,6 +144,7 @@ public class MeasurementService extends JobService {
         }
         catch (Exception e) {
             e.printStackTrace();
+            this.jobFinished(jobParameters, false);
         }
     }
 
@@ -202,6 +203,7 @@ public class MeasurementService extends JobService {
             }
             catch (Exception e) {
                 BriritecLogger.error(e.getMessage(), e);
+                this.jobFinished(jobParameters, false);
             }
 
             isDoneJob = true;
@@ -230,15 +232,11 @@ public class MeasurementService extends JobService {
         Class<?> messageClass = Class.forName(className);
         Map<String, String> data = DataUtil.toMap(extras);
         Constructor<?> constructor = messageClass.getDeclaredConstructor(Context.class, Map.class);
-        // In test mode the constructor itself is used without being invoked
-        Object message = constructor;
-        if (!localTestMode) {
-            if (!constructor.isAccessible()) {
-                constructor.setAccessible(true);
-            }
-
-            message = constructor.newInstance(this, data);
+        if (!constructor.isAccessible()) {
+            constructor.setAccessible(true);
         }
+
+        Object message = constructor.newInstance(this, data);
 
         ((GenericMessage) message).onMessageReceived();
         this.jobFinished(jobParameters, false);
@@ -256,6 +254,9 @@ public class MeasurementService extends JobService {
             }
 
             task.doTask(jobParameters.getExtras());
+        }
+        else {
+            this.jobFinished(jobParameters, false);
         }
     }
 }

@@ -92,7 +92,7 @@ public abstract class BaseIntervalScheduleTask extends BaseTask {
     }
 
     protected void setCount(int count) {
-        if (count > 0) {
+        if (count >= 0) {
             editor.putInt(counterKey, count).commit();
         }
     }

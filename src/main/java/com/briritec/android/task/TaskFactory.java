@@ -21,7 +21,7 @@ public final class TaskFactory {
 
     public static final String configKey;
 
-    private static TaskFactory instance;
+    private static volatile TaskFactory instance;
 
     private Map<String, Class<? extends ITask>> taskClasses = new ConcurrentHashMap<String, Class<? extends ITask>>(5);
 

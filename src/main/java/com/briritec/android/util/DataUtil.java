@@ -183,6 +183,8 @@ public class DataUtil {
                         bundle.putLong(key, (Long) value);
                     } else if (value instanceof Float) {
                         bundle.putFloat(key, (Float) value);
+                    } else if (value instanceof Double) {
+                        bundle.putDouble(key, (Double) value);
                     }
                 }
             } catch (JSONException e) {
