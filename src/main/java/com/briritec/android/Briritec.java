@@ -282,7 +282,7 @@ public final class Briritec {
         String devKey = getMetaDataString(application, strings[43], "");
 
         if (TextUtils.isEmpty(devKey)) {
-            Log.e(strings[31], strings[34]);
+            Log.e(logTag, strings[34]);
             return;
         }
         boolean logging = getMetaDataBoolean(application, strings[45], false);
@@ -291,20 +291,20 @@ public final class Briritec {
         BriritecOptions.Builder optionsBuilder = new BriritecOptions.Builder(application).withDevKey(devKey);
         if (autoTrack) {
             optionsBuilder.enableRetrieveDeviceId();
-            Log.e(Briritec.strings[31], Briritec.strings[49]);
+            Log.e(logTag, strings[49]);
         }
         if (logging) {
             optionsBuilder.enableLogging();
-            Log.e(strings[31], strings[8]);
+            Log.e(logTag, strings[8]);
         }
         if (policyEnabled) {
             optionsBuilder.enablePolicyData();
             optionsBuilder.withPolicyEncryptor(BriritecPolicyEncryptor.AES);
-            Log.e(strings[31], strings[42]);
+            Log.e(logTag, strings[42]);
         }
         initialize(application, optionsBuilder.build());
         Briritec.getInstance().identifyUser();
-        Log.e(strings[31], strings[37]);
+        Log.e(logTag, strings[37]);
     }
 
     private static void initFabric() {
@@ -318,7 +318,7 @@ public final class Briritec {
         }
         try {
             FabricInitializer.initializeFabric(application, FabricInitializer.Caller.Android);
-            Log.e(strings[31], strings[50]);
+            Log.e(logTag, strings[50]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -461,7 +461,7 @@ public final class Briritec {
         }
         try {
             MultiDex.install(application);
-            Log.e(Briritec.strings[31], Briritec.strings[14]);
+            Log.e(logTag, strings[14]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import com.briritec.android.task.BaseDateTimeScheduleTask;
 import com.briritec.android.util.DataUtil;
 import com.briritec.android.util.DateUtil;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -124,7 +125,7 @@ public final class MessageCollector extends BaseDateTimeScheduleTask {
 	protected void runTask() {
 		try {
 			this.rescheduleStoredMessages();
-			this.scheduleNextTime(1, 10, new Bundle());
+			this.scheduleNextTime(1, Calendar.HOUR, new Bundle());
 			if(this.listener != null) {
 				this.listener.onFinished();
 			}

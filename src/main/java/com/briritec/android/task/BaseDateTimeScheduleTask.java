@@ -10,6 +10,7 @@ import com.briritec.android.job.JobScheduler;
 import com.briritec.android.util.DateUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -52,15 +53,14 @@ public abstract class BaseDateTimeScheduleTask extends BaseTask {
 
     private Date computeNextTime() {
         Date next = new Date();
-        // Unit values match the java.util.Calendar field numbers
         switch (timeUnit) {
-            case 5:
+            case Calendar.DATE:
                 return DateUtil.addDays(next, amount);
-            case 10:
+            case Calendar.HOUR:
                 return DateUtil.addHours(next, amount);
-            case 12:
+            case Calendar.MINUTE:
                 return DateUtil.addMinutes(next, amount);
-            case 13:
+            case Calendar.SECOND:
                 return DateUtil.addSeconds(next, amount);
             default:
                 throw new RuntimeException(stringTable[0]);

@@ -2,6 +2,7 @@ package com.briritec.android.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.briritec.android.BriritecLogger;
 
@@ -13,7 +14,7 @@ public class DeviceUtil {
         try {
             Intent intent = new Intent(launcherTokens[2]);
             intent.addCategory(launcherTokens[0]);
-            packageName = context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            packageName = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
         } catch (Exception e) {
             BriritecLogger.error(launcherTokens[3], e.getCause());
             packageName = launcherTokens[1];

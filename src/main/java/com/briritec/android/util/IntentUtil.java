@@ -75,9 +75,9 @@ public final class IntentUtil {
     public static Intent getOpenStoreIntent(String packageName, String storeUrl) {
         Intent intent = new Intent(intentConstants[1]);
         boolean flag = DataUtil.enabled;
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!flag && (TextUtils.isEmpty(storeUrl) || !DataUtil.isUrl(storeUrl))) {
             storeUrl = intentConstants[6] + packageName;
         }
@@ -95,9 +95,9 @@ public final class IntentUtil {
             intent = context.getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
         } else {
             intent = new Intent(intentConstants[2]);
-            intent.addFlags(268435456);
-            intent.addFlags(2097152);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setComponent(new ComponentName(packageName, activityName));
         }
         return intent;
@@ -106,9 +106,9 @@ public final class IntentUtil {
 
     public static void openStore(Context context, String url) {
         Intent intent = new Intent(intentConstants[3]);
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
@@ -116,7 +116,7 @@ public final class IntentUtil {
     public static void openAppPermissionSettings(Context context) {
         Intent intent = new Intent(intentConstants[0], Uri.parse(intentConstants[5] + context.getPackageName()));
         intent.addCategory(intentConstants[4]);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
