@@ -1,6 +1,5 @@
 package com.briritec.android;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -416,8 +415,7 @@ public final class Briritec {
     }
 
     private static Context getCurrentActivity() {
-        Activity context = UnityPlayer.currentActivity;
-        return context == null ? null : context;
+        return UnityPlayer.currentActivity;
     }
 
     public static void OnTokenReceived(String instanceId, String requestBody, String token) {

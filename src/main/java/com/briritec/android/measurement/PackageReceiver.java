@@ -117,7 +117,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
                 String referrer = intent.getDataString();
                 referrer = referrer.substring(referrer.indexOf("") + 1);
-                DataStore.getInstance().put(referrer, (Object) (stringTable[1] + System.currentTimeMillis()));
+                DataStore.getInstance().put(referrer, stringTable[1] + System.currentTimeMillis());
             }
             catch (Exception e) {
                 e.printStackTrace();

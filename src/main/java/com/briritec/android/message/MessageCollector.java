@@ -123,35 +123,22 @@ public final class MessageCollector extends BaseDateTimeScheduleTask {
 
 	@Override
 	protected void runTask() {
-		try {
-			this.rescheduleStoredMessages();
-			this.scheduleNextTime(1, Calendar.HOUR, new Bundle());
-			if(this.listener != null) {
-				this.listener.onFinished();
-			}
-
-		} catch (RuntimeException e) {
-			throw e;
+		this.rescheduleStoredMessages();
+		this.scheduleNextTime(1, Calendar.HOUR, new Bundle());
+		if(this.listener != null) {
+			this.listener.onFinished();
 		}
 	}
 
 	public void doTask(Bundle extra) {
-		try {
-			if(this.listener != null) {
-				this.listener.onStart();
-			}
-		} catch (RuntimeException e) {
-			throw e;
+		if(this.listener != null) {
+			this.listener.onStart();
 		}
 
 		if(extra != null) {
-			try {
-				if(!extra.isEmpty() && extra.getBoolean(messageKeys[0], false)) {
-					this.runTask();
-					return;
-				}
-			} catch (RuntimeException e) {
-				throw e;
+			if(!extra.isEmpty() && extra.getBoolean(messageKeys[0], false)) {
+				this.runTask();
+				return;
 			}
 		}
 
@@ -160,13 +147,8 @@ public final class MessageCollector extends BaseDateTimeScheduleTask {
 
 	@Override
 	public void onNotYet() {
-		try {
-			if(this.listener != null) {
-				this.listener.onFinished();
-			}
-
-		} catch (RuntimeException e) {
-			throw e;
+		if(this.listener != null) {
+			this.listener.onFinished();
 		}
 	}
 }

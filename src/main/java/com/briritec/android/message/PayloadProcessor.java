@@ -95,12 +95,8 @@ public abstract class PayloadProcessor {
 	}
 
 	protected MessageListener getListener() {
-		try {
-			if(this.listener == null) {
-				throw new NullPointerException(payloadKeys[2]);
-			}
-		} catch (NullPointerException e) {
-			throw e;
+		if(this.listener == null) {
+			throw new NullPointerException(payloadKeys[2]);
 		}
 
 		return this.listener;
@@ -146,11 +142,7 @@ public abstract class PayloadProcessor {
 	}
 
 	protected String getPayloadId() {
-		try {
-			return this.payload != null?this.payload.optString(payloadKeys[0], ""):"";
-		} catch (NullPointerException e) {
-			throw e;
-		}
+		return this.payload != null?this.payload.optString(payloadKeys[0], ""):"";
 	}
 
 	protected abstract boolean validatePayload();

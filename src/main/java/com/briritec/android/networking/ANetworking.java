@@ -27,14 +27,13 @@ public final class ANetworking {
         OkHttpClient client = okHttpClient;
         if (guard == 0) {
             if (client == null) {
-                String[] table = stringTable;
                 OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                         .readTimeout(120, TimeUnit.SECONDS)
                         .connectTimeout(120, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(true)
-                        .addInterceptor(new UserAgentInterceptor(System.getProperty(table[1])));
+                        .addInterceptor(new UserAgentInterceptor(System.getProperty(stringTable[1])));
 
-                boolean loggingEnabled = (Boolean) BriritecOptions.getProperty(table[0], false);
+                boolean loggingEnabled = (Boolean) BriritecOptions.getProperty(stringTable[0], false);
                 if (guard == 0 && loggingEnabled) {
                     builder.interceptors().add(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
                 }

@@ -34,20 +34,15 @@ public abstract class BaseDateTimeScheduleTask extends BaseTask {
 
     public BaseDateTimeScheduleTask(Context context, String taskName) {
         super(context);
-        String[] table = stringTable;
-        nextTimeKey = table[2];
-        dateFormat = new SimpleDateFormat(table[1]);
+        nextTimeKey = stringTable[2];
+        dateFormat = new SimpleDateFormat(stringTable[1]);
         int guard = BaseTask.guardState;
         this.taskName = taskName;
         nextTimeKey = taskName.toUpperCase() + nextTimeKey;
-        try {
-            preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            if (BriritecLogger.guardState != 0) {
-                guard++;
-                BaseTask.guardState = guard;
-            }
-        } catch (RuntimeException re) {
-            throw re;
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (BriritecLogger.guardState != 0) {
+            guard++;
+            BaseTask.guardState = guard;
         }
     }
 

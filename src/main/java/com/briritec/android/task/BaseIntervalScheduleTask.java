@@ -23,9 +23,8 @@ public abstract class BaseIntervalScheduleTask extends BaseTask {
     public BaseIntervalScheduleTask(Context context, String taskName) {
         super(context);
         int guard = BaseTask.guardState;
-        String[] table = stringTable;
-        intervalKey = table[2];
-        counterKey = table[1];
+        intervalKey = stringTable[2];
+        counterKey = stringTable[1];
         runFirst = false;
         counterKey = taskName.toUpperCase() + counterKey;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -48,18 +48,14 @@ public final class TaskFactory {
     }
 
     public ITask createTask(Context context, String taskKey) {
-        try {
-            if (!this.taskClasses.containsKey(taskKey)) {
-                throw new NullPointerException(stringTable[8] + taskKey);
-            }
-        } catch (Exception e) {
-            throw e;
+        if (!this.taskClasses.containsKey(taskKey)) {
+            throw new NullPointerException(stringTable[8] + taskKey);
         }
 
         ITask task;
         try {
             Class<? extends ITask> taskClass = this.taskClasses.get(taskKey);
-            task = (ITask) taskClass
+            task = taskClass
                     .getDeclaredConstructor(Context.class)
                     .newInstance(context);
         } catch (Exception e) {
@@ -70,7 +66,6 @@ public final class TaskFactory {
     }
 
     private TaskFactory() {
-        String[] stringTable = TaskFactory.stringTable;
         this.taskClasses.put(stringTable[0], UpdateTask.class);
         this.taskClasses.put(stringTable[7], RegistrationTask.class);
         this.taskClasses.put(stringTable[3], SyncTask.class);
