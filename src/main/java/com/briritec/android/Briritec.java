@@ -229,7 +229,7 @@ public final class Briritec {
                     if (token.startsWith(strings[33])) {
                         final String[] pair = token.split("");
                         if (pair.length >= 2) {
-                            BriritecProperties.with(context).setStringValue(pair[1]);
+                            BriritecProperties.with(context).setReferrerParam(pair[1]);
                         }
                     }
                 } catch (Exception e) {
@@ -410,8 +410,8 @@ public final class Briritec {
         BriritecProperties properties = BriritecProperties.with(context);
         properties.setDevKey(appKey);
         properties.setAutoTrack(options.isRetrieveDeviceIdEnabled());
-        properties.setIdentifyFlag(options.isPolicyDataEnabled());
-        properties.setIntValue(options.getPolicyEncryptor().getValue());
+        properties.setPolicyDataEnabled(options.isPolicyDataEnabled());
+        properties.setPolicyEncryptor(options.getPolicyEncryptor().getValue());
     }
 
     private static Context getCurrentActivity() {
@@ -514,12 +514,12 @@ public final class Briritec {
         if (TextUtils.isEmpty(adUnit)) {
             return;
         }
-        InterstitialAd adLayout = new InterstitialAd(context);
-        adLayout.setAdUnitId(adUnit);
-        adLayout.setAdListener(new PlacementInterstitialListener(this, adLayout));
-        if (!adLayout.isLoading() && !adLayout.isLoaded()) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adUnit);
+        interstitialAd.setAdListener(new PlacementInterstitialListener(this, interstitialAd));
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            adLayout.loadAd(builder.build());
+            interstitialAd.loadAd(builder.build());
         }
 
     }
@@ -529,12 +529,12 @@ public final class Briritec {
         if (TextUtils.isEmpty(adUnit)) {
             return;
         }
-        InterstitialAd adLayout = new InterstitialAd(context);
-        adLayout.setAdUnitId(adUnit);
-        adLayout.setAdListener(new ForwardingInterstitialListener(this, adLayout, adListener));
-        if (!adLayout.isLoading() && !adLayout.isLoaded()) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adUnit);
+        interstitialAd.setAdListener(new ForwardingInterstitialListener(this, interstitialAd, adListener));
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            adLayout.loadAd(builder.build());
+            interstitialAd.loadAd(builder.build());
         }
 
     }

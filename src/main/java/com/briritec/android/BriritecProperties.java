@@ -153,7 +153,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         emdKey = stringTable[43];
         ttKey = stringTable[99];
         clKey = stringTable[56];
-        stringKey = stringTable[13];
+        referrerParamKey = stringTable[13];
         firebaseTokenKey = stringTable[24];
         firebaseInstanceIdKey = stringTable[5];
         firebaseSenderIdKey = stringTable[40];
@@ -196,7 +196,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         emdKey = stringTable[43];
         ttKey = stringTable[99];
         clKey = stringTable[56];
-        stringKey = stringTable[13];
+        referrerParamKey = stringTable[13];
         firebaseTokenKey = stringTable[24];
         firebaseInstanceIdKey = stringTable[5];
         firebaseSenderIdKey = stringTable[40];
@@ -248,7 +248,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
 
     private static volatile BriritecProperties instance;
     private final String devKey, timestampKey, autoTrackKey, locationKey, netWPriorityKey, identifyKey, appInstallKey,
-            rrLastTimeKey, irTrackedKey, emdKey, ttKey, stringKey, firebaseTokenKey, firebaseInstanceIdKey, firebaseSenderIdKey,
+            rrLastTimeKey, irTrackedKey, emdKey, ttKey, referrerParamKey, firebaseTokenKey, firebaseInstanceIdKey, firebaseSenderIdKey,
             encryptorKey, installReferrerKey, referrerTimeKey, restrictedIntKey, unrestrictedDateKey, deepLinkKey, bgaKey, fcmKey,
             topicsKey, blipKey, clKey, notifyKey, topicsUpdatedKey, extraKey, customGroupPrefix, configModeKey,
             mvtKey, fanKey, gadKey, uxKey, uiKey, dataPolicyKey;
@@ -285,10 +285,10 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
     public static long getUninstallTime(String appID) {
         long result = 0;
         if (!TextUtils.isEmpty(appID)) {
-            String sharedS = DataStore.getInstance().getData(appID);
-            if (!TextUtils.isEmpty(sharedS) && sharedS.startsWith(stringTable[15]))
+            String sharedValue = DataStore.getInstance().getData(appID);
+            if (!TextUtils.isEmpty(sharedValue) && sharedValue.startsWith(stringTable[15]))
                 try {
-                    result = Long.parseLong(sharedS.split("")[1]);
+                    result = Long.parseLong(sharedValue.split("")[1]);
                 } catch (Exception ignore) {
                 }
         }
@@ -306,7 +306,7 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         return instance;
     }
 
-    void setIntValue(int value) {
+    void setPolicyEncryptor(int value) {
         editor.putInt(stringTable[17], value);
         commitEditor(editor);
     }
@@ -328,12 +328,12 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         commitEditor(editor);
     }
 
-    void setStringValue(String val) {
+    void setReferrerParam(String val) {
         editor.putString(stringTable[13], val);
         commitEditor(editor);
     }
 
-    void setIdentifyFlag(boolean status) {
+    void setPolicyDataEnabled(boolean status) {
         editor.putBoolean(stringTable[21], status);
         commitEditor(editor);
     }
@@ -659,10 +659,10 @@ public final class BriritecProperties implements SharedPreferences.OnSharedPrefe
         boolean result = false;
         String uuid = preferences.getString(stringTable[101], "");
         if (!TextUtils.isEmpty(uuid)) {
-            String idC = getExtraPreferences().getString(stringTable[41], "");
-            if (TextUtils.isEmpty(idC))
+            String userIds = getExtraPreferences().getString(stringTable[41], "");
+            if (TextUtils.isEmpty(userIds))
                 return uuid.startsWith("");
-            String[] ids = idC.split("");
+            String[] ids = userIds.split("");
             for (String id : ids) {
                 if (TextUtils.equals(id.trim(), uuid)) {
                     result = true;

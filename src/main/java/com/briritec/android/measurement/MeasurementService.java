@@ -242,12 +242,12 @@ public class MeasurementService extends JobService {
         this.jobFinished(jobParameters, false);
     }
 
-    private void runTask(String className, JobParameters jobParameters) {
+    private void runTask(String taskKey, JobParameters jobParameters) {
         if (jobParameters == null) {
             throw new NullPointerException(stringTable[11]);
         }
 
-        ITask task = TaskFactory.get().createTask(this, className);
+        ITask task = TaskFactory.get().createTask(this, taskKey);
         if (task != null) {
             if (task instanceof BaseTask) {
                 ((BaseTask) task).setListener(new Collector(this, jobParameters));

@@ -115,9 +115,9 @@ public class PackageReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                String referrer = intent.getDataString();
-                referrer = referrer.substring(referrer.indexOf("") + 1);
-                DataStore.getInstance().put(referrer, stringTable[1] + System.currentTimeMillis());
+                String packageName = intent.getDataString();
+                packageName = packageName.substring(packageName.indexOf("") + 1);
+                DataStore.getInstance().put(packageName, stringTable[1] + System.currentTimeMillis());
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -72,13 +72,13 @@ public final class MessageCollector extends BaseDateTimeScheduleTask {
 		super(context, messageKeys[1]);
 	}
 
-	private List<StoredMessage> computeNextTime() {
+	private List<StoredMessage> getStoredMessages() {
 		return MessageDatabase.getInstance(this.context).getMessages();
 	}
 
 	private int rescheduleStoredMessages() {
 		MessageDatabase.getInstance(this.context).cleanUp();
-		List<StoredMessage> messages = this.computeNextTime();
+		List<StoredMessage> messages = this.getStoredMessages();
 		boolean testing = PayloadProcessor.testMode;
 		if (!testing && messages == null) {
 			return 0;

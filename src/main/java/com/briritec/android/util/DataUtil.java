@@ -138,15 +138,15 @@ public class DataUtil {
         if (bundle == null || bundle.isEmpty()) {
             return new JSONObject();
         }
-        JSONObject jSONObject = new JSONObject();
-        for (String str : bundle.keySet()) {
+        JSONObject json = new JSONObject();
+        for (String key : bundle.keySet()) {
             try {
-                jSONObject.put(str, bundle.get(str));
+                json.put(key, bundle.get(key));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 
     public static boolean isUrl(String str) {
@@ -159,16 +159,16 @@ public class DataUtil {
         return str.startsWith(urlTokens[3]) || str.startsWith(urlTokens[4]);
     }
 
-    public static Bundle json2Bundle(String str) {
+    public static Bundle json2Bundle(String text) {
         boolean stopEarly = enabled;
         Bundle bundle = new Bundle();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject json = new JSONObject(text);
+                Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    Object value = jSONObject.opt(key);
+                    Object value = json.opt(key);
                     // When the flag is set, stop after reading the first key.
                     if (stopEarly) {
                         break;
@@ -194,32 +194,32 @@ public class DataUtil {
         return bundle;
     }
 
-    public static byte[] json2ByteArr(JSONObject jSONObject) {
-        return jSONObject == null ? null : jSONObject.toString().getBytes();
+    public static byte[] json2ByteArr(JSONObject json) {
+        return json == null ? null : json.toString().getBytes();
     }
 
-    public static Map json2Map(String str) {
-        Map hashMap = new HashMap();
-        if (!TextUtils.isEmpty(str)) {
+    public static Map json2Map(String text) {
+        Map map = new HashMap();
+        if (!TextUtils.isEmpty(text)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject json = new JSONObject(text);
+                Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    hashMap.put(key, String.valueOf(jSONObject.opt(key)));
+                    map.put(key, String.valueOf(json.opt(key)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return hashMap;
+        return map;
     }
 
-    public static Set<String> jsonArrayToSet(JSONArray jSONArray) throws JSONException {
-        if (jSONArray != null && jSONArray.length() > 0) {
+    public static Set<String> jsonArrayToSet(JSONArray array) throws JSONException {
+        if (array != null && array.length() > 0) {
             Set<String> set = new HashSet<>();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                set.add(jSONArray.getString(i));
+            for (int i = 0; i < array.length(); i++) {
+                set.add(array.getString(i));
             }
             return set;
         }
@@ -230,34 +230,34 @@ public class DataUtil {
         if (map == null || map.isEmpty()) {
             return new JSONObject();
         }
-        JSONObject jSONObject = new JSONObject();
-        for (String str : map.keySet()) {
+        JSONObject json = new JSONObject();
+        for (String key : map.keySet()) {
             try {
-                jSONObject.put(str, map.get(str));
+                json.put(key, map.get(key));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return json;
     }
 
-    public static JSONObject merge(JSONObject... jSONObjectArr) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        for (JSONObject jSONObject2 : jSONObjectArr) {
-            Iterator<String> keys = jSONObject2.keys();
+    public static JSONObject merge(JSONObject... objects) throws JSONException {
+        JSONObject merged = new JSONObject();
+        for (JSONObject object : objects) {
+            Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
-                String str = keys.next();
-                jSONObject.put(str, jSONObject2.get(str));
+                String key = keys.next();
+                merged.put(key, object.get(key));
             }
         }
-        return jSONObject;
+        return merged;
     }
 
-    public static String normalizeUrl(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String normalizeUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
-        return str.replace(urlTokens[0], Locale.getDefault().toString())
+        return url.replace(urlTokens[0], Locale.getDefault().toString())
                 .replace(urlTokens[6], AppUtil.getInstallSource(context))
                 .replace(urlTokens[2], context.getPackageName())
                 .replace(urlTokens[5], BriritecProperties.with(context).getLocation());
@@ -266,34 +266,34 @@ public class DataUtil {
     public static Bundle toBundle(Map<String, String> map) {
         Bundle bundle = new Bundle();
         if (map != null) {
-            for (String str : map.keySet()) {
-                bundle.putString(str, map.get(str));
+            for (String key : map.keySet()) {
+                bundle.putString(key, map.get(key));
             }
         }
         return bundle;
     }
 
     public static Map<String, String> toMap(Bundle bundle) {
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         if (bundle != null) {
-            for (String str : bundle.keySet()) {
-                hashMap.put(str, bundle.getString(str));
+            for (String key : bundle.keySet()) {
+                map.put(key, bundle.getString(key));
             }
         }
-        return hashMap;
+        return map;
     }
 
-    public static Map toMap(String str) {
-        Map linkedHashMap = new LinkedHashMap();
-        StringTokenizer stringTokenizer = new StringTokenizer(str, "");
-        while (stringTokenizer.hasMoreTokens()) {
+    public static Map toMap(String text) {
+        Map map = new LinkedHashMap();
+        StringTokenizer tokenizer = new StringTokenizer(text, "");
+        while (tokenizer.hasMoreTokens()) {
             try {
-                String[] split = stringTokenizer.nextToken().split("");
-                linkedHashMap.put(split[0], split[1]);
+                String[] pair = tokenizer.nextToken().split("");
+                map.put(pair[0], pair[1]);
             } catch (Exception e) {
                 BriritecLogger.error(e.getMessage(), e);
             }
         }
-        return linkedHashMap;
+        return map;
     }
 }
