@@ -236,9 +236,8 @@ public class MeasurementService extends JobService {
             constructor.setAccessible(true);
         }
 
-        Object message = constructor.newInstance(this, data);
-
-        ((GenericMessage) message).onMessageReceived();
+        GenericMessage message = (GenericMessage) constructor.newInstance(this, data);
+        message.onMessageReceived();
         this.jobFinished(jobParameters, false);
     }
 
